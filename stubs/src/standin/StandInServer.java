@@ -53,7 +53,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 			chat(players.computeIfAbsent(line.substring(0, colon), StandInPlayer::new), line.substring(colon + 2));
 	}
 
-	// A chat line goes to the listeners' event handlers first, and shows unless cancelled.
+	// The listeners see a chat line first; it shows unless cancelled.
 	private void chat(Player player, String text) throws Exception {
 		if (text.startsWith("/")) {
 			player.performCommand(text.substring(1));

@@ -7,7 +7,7 @@ import java.util.*;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-// A YAML file's values, read and written with SnakeYAML; a path joins keys with dots.
+// Read and written with SnakeYAML; a path joins keys with dots.
 public class FileConfiguration {
 	final Map<String, Object> root;
 	final Map<String, Object> defaults;

@@ -21,7 +21,7 @@ public abstract class JavaPlugin implements Plugin {
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	private FileConfiguration config;
 
-	// Called by the stand-in server before onEnable, with the commands in plugin.yml.
+	// Called by the stand-in server, with the commands in plugin.yml.
 	public void init(Server server, String name, File dataFolder, Set<String> commands) {
 		this.server = server;
 		this.name = name;

@@ -21,10 +21,9 @@ public class ActionAndReplaceHandler {
 			response=response.replace("--name--", player.getName());
 		// --time--
 		if(response.contains("--time--")) {
-			// A fresh calendar in the server's default time zone. HOUR is the 12-hour field (0-11)
-			// and neither part is padded, so 14:05 becomes "2:5".
+			// The server's time on a 24-hour clock, such as 14:05.
 			GregorianCalendar gcalendar = new GregorianCalendar();
-			response=response.replace("--time--",""+gcalendar.get(GregorianCalendar.HOUR)+":"+gcalendar.get(GregorianCalendar.MINUTE));
+			response=response.replace("--time--",""+gcalendar.get(GregorianCalendar.HOUR_OF_DAY)+":"+String.format("%02d", gcalendar.get(GregorianCalendar.MINUTE)));
 		}
 		// --maxplayers--
 		if(response.contains("--maxplayers--"))

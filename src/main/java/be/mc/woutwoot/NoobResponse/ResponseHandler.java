@@ -31,9 +31,9 @@ public class ResponseHandler {
 		// Search through all responses.
 		for(String s : plugin.messages) {
 				// Split the text into phrases and response
-			String p[] = s.split(":");
-			// Entries have the form "phrase:response", and only the text between the first and
-			// second colon is returned. Entries are tried in list order and the first match wins.
+			String p[] = s.split(":", 2);
+			// Entries have the form "phrase:response", and all the text after the first colon is
+			// returned. Entries are tried in list order and the first match wins.
 			// For example, "hi,there:Hello" replies "Hello" only when both "hi" and "there" occur.
 			int matchcount = 0;
 				// If the phrase contains a comma, every listed word has to be found in the message.
@@ -61,7 +61,7 @@ public class ResponseHandler {
 				 // A plain contains on the raw message, so a single phrase matches
 				 // case-sensitively.
 				 if (message.contains(s.split(":")[0])) {
-					String response = s.split(":")[1];
+					String response = p[1];
 					return response;
 				}				
 			}

@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.*;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -92,15 +94,16 @@ public class NoobResponseTest {
 
 	@Test
 	public void rulesAnswerOnlyTheSpeakerAfterADelay() throws Exception {
-		start("messages: ['hi there:Hello', 'join,server:Welcome', 'badword:!cancel!Mind it', "
-				+ "'info:--name-- --maxplayers-- --serverip-- --servername-- --serverport-- --bukkitversion--']");
+		start("messages: ['hi there:Hello', 'join,server:Welcome: here', 'badword:!cancel!Mind: it', "
+				+ "'info:--name-- --time-- --maxplayers-- --serverip-- --servername-- --serverport-- --bukkitversion--']");
 		server.handle("Steve: oh hi there");
 		assertEquals("<Steve> oh hi there\n", output.toString());
-		assertEquals("<Steve> oh hi there\n<Steve> can I JOIN the Server\nto Steve: [NR] Hello\nto Steve: [NR] Welcome\n", run("Steve: can I JOIN the Server"));
+		assertEquals("<Steve> oh hi there\n<Steve> can I JOIN the Server\nto Steve: [NR] Hello\nto Steve: [NR] Welcome: here\n", run("Steve: can I JOIN the Server"));
 		// A single phrase is case-sensitive; a comma rule needs every word.
 		assertEquals("<Steve> Hi There\n<Steve> can I join\n", run("Steve: Hi There") + run("Steve: can I join"));
-		assertEquals("to Steve: [NR] Mind it\n", run("Steve: a badword"));
-		expect("Steve: info", "to Steve: [NR] Steve 20 127.0.0.1 Stand-in server 25565 stand-in");
+		assertEquals("to Steve: [NR] Mind: it\n", run("Steve: a badword"));
+		String time = new SimpleDateFormat("H:mm").format(new Date());
+		expect("Steve: info", "to Steve: [NR] Steve " + time + " 20 127.0.0.1 Stand-in server 25565 stand-in");
 	}
 
 	@Test
