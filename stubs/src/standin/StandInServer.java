@@ -21,8 +21,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	private final Map<String, Map<String, String>> declared;
 	private final Map<String, Player> players = new LinkedHashMap<>();
 	private final List<Listener> listeners = new ArrayList<>();
-	private final List<Future<?>> tasks = new ArrayList<>();
-	private final ScheduledExecutorService ticks = Executors.newSingleThreadScheduledExecutor();
+	private final List<Future<?>> tasks = new CopyOnWriteArrayList<>();
+	private final ScheduledExecutorService ticks = Executors.newSingleThreadScheduledExecutor(task -> new Thread(task, "Server thread"));
 	private final StandInPlayer console = new StandInPlayer("CONSOLE");
 	private final JavaPlugin plugin;
 
@@ -68,10 +68,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 			System.out.println("<" + player.getName() + "> " + text);
 	}
 
-	// Waits for the tasks scheduled so far.
+	// Waits for the tasks, and those they schedule.
 	public void flush() throws Exception {
-		for (Future<?> task : tasks)
-			task.get();
+		for (int i = 0; i < tasks.size(); i++)
+			tasks.get(i).get();
 	}
 
 	public void stop() throws Exception {
@@ -165,13 +165,20 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 			return op || this == console;
 		}
 
+		// Prints a change, made only on the server thread.
+		private void changed(String change) {
+			if (!Thread.currentThread().getName().equals("Server thread"))
+				throw new IllegalStateException("Asynchronous change of " + name);
+			System.out.println(name + change);
+		}
+
 		public void setOp(boolean value) {
+			changed(" op: " + value);
 			op = value;
-			System.out.println(name + " op: " + value);
 		}
 
 		public void setHealth(double health) {
-			System.out.println(name + " health: " + health);
+			changed(" health: " + health);
 		}
 
 		public double getMaxHealth() {
@@ -183,8 +190,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		}
 
 		public void setGameMode(GameMode mode) {
+			changed(" gamemode: " + mode);
 			gameMode = mode;
-			System.out.println(name + " gamemode: " + mode);
 		}
 
 		public boolean performCommand(String command) {
@@ -192,8 +199,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		}
 
 		public void kickPlayer(String message) {
+			changed(" kicked: " + message);
 			players.remove(name);
-			System.out.println(name + " kicked: " + message);
 		}
 	}
 }

@@ -13,7 +13,7 @@ public class FileConfiguration {
 	final Map<String, Object> defaults;
 
 	public FileConfiguration(File file, InputStream defaults) throws IOException {
-		this.root = file.exists() ? read(new FileInputStream(file)) : new LinkedHashMap<>();
+		root = file.exists() ? read(new FileInputStream(file)) : new LinkedHashMap<>();
 		this.defaults = read(defaults);
 	}
 

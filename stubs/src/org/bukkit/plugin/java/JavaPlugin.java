@@ -1,12 +1,8 @@
 // Stand-in for part of the Bukkit API.
 package org.bukkit.plugin.java;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Set;
+import java.io.*;
+import java.util.*;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
@@ -21,7 +17,7 @@ public abstract class JavaPlugin implements Plugin {
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	private FileConfiguration config;
 
-	// Called by the stand-in server, with the commands in plugin.yml.
+	// Called by the stand-in server.
 	public void init(Server server, String name, File dataFolder, Set<String> commands) {
 		this.server = server;
 		this.name = name;

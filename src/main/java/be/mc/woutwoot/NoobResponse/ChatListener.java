@@ -36,19 +36,22 @@ public class ChatListener implements Listener {
 					event.setCancelled(true);
 				}
 				// Do the replaces on the response message
-				response = ActionAndReplaceHandler.doReplaces(response, plugin.getServer(), event.getPlayer(), plugin.getLogger());
-				// Perform the actions needed and retrieve new message
-				response = ActionAndReplaceHandler.doActions(response, plugin.getServer(), event.getPlayer(), plugin.chat_name, plugin.chat_tag, plugin.getLogger(), plugin);
-				// Continue only if the response is not empty (some actions return an empty message)
-				if(!response.equals("")) {
-					
-					// Add chat tag to response
-					response = plugin.chat_tag + response;
-					// Check for online state
-					if(player.isOnline())
-						// Send message as reply
-						Tools.SendDelayedMessage(response, player, plugin);
-				}
+				String replaced = ActionAndReplaceHandler.doReplaces(response, plugin.getServer(), event.getPlayer(), plugin.getLogger());
+				// Actions run on the main thread.
+				plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, () -> {
+					// Perform the actions needed and retrieve new message
+					String reply = ActionAndReplaceHandler.doActions(replaced, plugin.getServer(), player, plugin.chat_name, plugin.chat_tag, plugin.getLogger(), plugin);
+					// Continue only if the response is not empty (some actions return an empty message)
+					if(!reply.equals("")) {
+						
+						// Add chat tag to response
+						reply = plugin.chat_tag + reply;
+						// Check for online state
+						if(player.isOnline())
+							// Send message as reply
+							Tools.SendDelayedMessage(reply, player, plugin);
+					}
+				}, 0);
 			}
 	}
 }

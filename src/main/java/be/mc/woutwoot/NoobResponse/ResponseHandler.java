@@ -32,6 +32,9 @@ public class ResponseHandler {
 		for(String s : plugin.messages) {
 				// Split the text into phrases and response
 			String p[] = s.split(":", 2);
+			// An entry with no colon has no response.
+			if(p.length < 2)
+				continue;
 			// Entries have the form "phrase:response", and all the text after the first colon is
 			// returned. Entries are tried in list order and the first match wins.
 			// For example, "hi,there:Hello" replies "Hello" only when both "hi" and "there" occur.

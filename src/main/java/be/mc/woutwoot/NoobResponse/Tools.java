@@ -11,7 +11,7 @@ import org.bukkit.plugin.Plugin;
 
 // Helper functions.
 public class Tools {
-	// The update and metrics site, unless the system property noobresponse.site names another.
+	// The update and metrics site; the property noobresponse.site may name another.
 	static final String SITE = System.getProperty("noobresponse.site", "http://noobresponse.example");
 	
 	// Formats a chat line for matching.

@@ -2,16 +2,13 @@ package be.mc.woutwoot.NoobResponse;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
+import java.io.*;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.*;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
+import java.util.logging.*;
 
 import org.junit.*;
 
@@ -81,7 +78,7 @@ public class NoobResponseTest {
 	@Test
 	public void enableWritesDefaultsSendsMetricsAndDisableSavesAddedRules() throws Exception {
 		start("settings: {chat_tag: 'X ', updatecheck: false}");
-		// With the update check off, no version is asked for before the metrics.
+		// With updatecheck false, no version is asked for.
 		assertEquals("/metrics?plugin=NoobResponse&version=206&responses=4", requests.poll(5, TimeUnit.SECONDS));
 		expect("/nr add hello there:Hi --name--", "X Response added.");
 		server.stop();
@@ -110,7 +107,7 @@ public class NoobResponseTest {
 	public void actionsChangeThePlayer() throws Exception {
 		start("messages: ['kill:==>kill', 'heal:==>heal', 'sendall:==>sendall==>Hi', 'pcommand:==>pcommand==>spawn', 'command:==>command==>say hi', "
 				+ "'deop:==>deop', 'op:==>op', 'gamemode:==>gamemode', 'kick:==>kick', 'spam:==>kick==>Spam']");
-		expect("Steve: kill", "Steve health: 0.0\n<Steve> kill\nto Steve: [NR] You were killed by NoobResponse", "Steve: heal", "Steve health: 20.0",
+		expect("Steve: kill", "Steve health: 0.0", "Steve: kill", "to Steve: [NR] You were killed by NoobResponse", "Steve: heal", "Steve health: 20.0",
 				"Steve: sendall", "to Alex: [NR] Hi\nto Steve: [NR] Hi", "Steve: pcommand", "Steve issued server command: /spawn",
 				"Steve: command", "CONSOLE issued server command: /say hi", "Steve: op", "Steve op: true", "Steve: deop", "Steve op: false",
 				"Steve: gamemode", "Steve gamemode: CREATIVE", "Steve: gamemode", "Steve gamemode: SURVIVAL",
