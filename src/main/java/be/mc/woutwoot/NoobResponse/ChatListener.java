@@ -27,7 +27,7 @@ public class ChatListener implements Listener {
 				if(plugin.allwaystoall) {
 					// Prefixing the marker routes the reply through the sendall branch of
 					// doActions, so it is broadcast instead of sent only to the speaker.
-					response = "==>sendall=="+">"+response;
+					response = "==>sendall==>"+response;
 				}
 				// Must run before doReplaces, which removes the tag and would hide it from this
 				// check.
