@@ -57,15 +57,13 @@ public class ResponseHandler {
 				// Compare with split count (if all words matched, return message, else ignore and go to next phrase)
 				if(words.length<=matchcount) {
 					// Return the response before we break free.
-					String msg = p[1];
-					return msg;
+					return p[1];
 				}
 			} else {
 				 // A plain contains on the raw message, so a single phrase matches
 				 // case-sensitively.
 				 if (message.contains(s.split(":")[0])) {
-					String response = p[1];
-					return response;
+					return p[1];
 				}				
 			}
 		}
