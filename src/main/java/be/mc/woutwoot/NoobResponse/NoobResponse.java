@@ -45,8 +45,6 @@ public class NoobResponse extends JavaPlugin {
 		
 		// Load configuration into memory.
 		loadConfiguration();
-		// Load messages into memory.
-		List<String> messages = getConfig().getStringList("messages");
 		// Check for update if enabled.
 		if(updatecheck)
 			Tools.checkForUpdate(this.getLogger(), this.getServer(), versionNumber);
